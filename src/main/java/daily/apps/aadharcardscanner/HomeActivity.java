@@ -190,7 +190,8 @@ public class HomeActivity extends CompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         // A null result means the activity result did not come from the scanner. A cancelled scan
-        // gives a non-null result with null contents, which is ignored without a message.
+        // gives a non-null result with null contents, which is ignored without a message, and so
+        // is the result of the contact insert screen (request code 1).
         IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanningResult != null) {
             String scanContent = scanningResult.getContents();
@@ -199,7 +200,7 @@ public class HomeActivity extends CompatActivity {
                 parseQrContents(scanContent);
             }
 
-        }else{
+        }else if(requestCode != 1){
             Toast toast = Toast.makeText(getApplicationContext(),
                     "No scan data received!", Toast.LENGTH_SHORT);
             toast.show();
@@ -212,7 +213,7 @@ public class HomeActivity extends CompatActivity {
      * values in place, and they are shown again.
      */
     protected void parseQrContents(String qrContents){
-        Log.d("QrScan",qrContents); // barcode contents here
+        Log.d("QrScan","Scan received"); // the contents hold personal data and are not logged
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
@@ -227,10 +228,10 @@ public class HomeActivity extends CompatActivity {
                 } else if(eventType == XmlPullParser.START_TAG) {
                     if ("PrintLetterBarcodeData".equals(xpp.getName())) {
                         // getAttributeValue returns null for an attribute that is absent. saveCard
-                        // later turns those nulls into empty strings, except uid.
+                        // later turns those nulls into empty strings.
                         cardUid = xpp.getAttributeValue(null, "uid");
                         cardName = xpp.getAttributeValue(null, "name");
-                        Log.println(Log.ASSERT,"namesss",cardName);
+                        Log.println(Log.ASSERT,"namesss",cardName != null ? "name read" : "no name");
                         cardGender = xpp.getAttributeValue(null, "gender");
                         cardYob = xpp.getAttributeValue(null, "yob");
                         cardCo = xpp.getAttributeValue(null, "co");
@@ -314,6 +315,9 @@ public class HomeActivity extends CompatActivity {
      */
     public void saveCard(){
         try {
+            if(cardUid==null){
+                cardUid = "";
+            }
             cardJson.put("uid",cardUid);
             if(cardName==null){
                 cardName = "";
@@ -375,13 +379,13 @@ public class HomeActivity extends CompatActivity {
                 }
                 if(!is_already_saved){
                     savedCards.put(cardJson);
-                    Log.println(Log.ASSERT,"save",""+cardJson);
+                    Log.println(Log.ASSERT,"save","card saved");
                     storage.write(savedCards.toString());
                     cancelButton.performClick();
                 }
             }else{
                 savedCards.put(cardJson);
-                Log.println(Log.ASSERT,"save",""+cardJson);
+                Log.println(Log.ASSERT,"save","card saved");
                 storage.write(savedCards.toString());
                 cancelButton.performClick();
             }
@@ -529,7 +533,7 @@ public class HomeActivity extends CompatActivity {
 
     /**
      * The view with id yes opens this app's store listing and leaves the activity running. The
-     * view with id never finishes the activity. Neither one dismisses the dialog itself.
+     * view with id never dismisses the dialog and finishes the activity.
      */
     private void showExitDialog() {
 
@@ -552,6 +556,7 @@ public class HomeActivity extends CompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 finish();
             }
         });

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CardStorage;
@@ -97,7 +98,7 @@ public class HomeActivityTest {
         assertTrue(homePanelShown());
         assertEquals(0, ShadowToast.shownToastCount());
 
-        home.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        home.onActivityResult(2, Activity.RESULT_OK, new Intent());
         assertEquals("No scan data received!", ShadowToast.getTextOfLatestToast());
 
         scan(home, Activity.RESULT_OK, "<PrintLetterBarcodeData uid=\"1\" name=\"Broken\"");
@@ -107,16 +108,20 @@ public class HomeActivityTest {
 
     @Test
     public void saveStoresEachUidOnceAndReturnsHome() throws Exception {
-        for (String card : new String[]{ASHA, VIJAY, ASHA}) {
+        for (String card : new String[]{"<PrintLetterBarcodeData name=\"No Uid\"/>", ASHA, VIJAY, ASHA, "<PrintLetterBarcodeData/>"}) {
             scan(home, Activity.RESULT_OK, card);
             home.findViewById(R.id.save_data).performClick();
             assertTrue(homePanelShown());
         }
         JSONArray saved = new JSONArray(new CardStorage(home).read());
-        assertEquals(2, saved.length());
-        assertEquals("Asha Rao", saved.getJSONObject(0).getString("name"));
-        assertEquals("987654321098", saved.getJSONObject(1).getString("uid"));
-        assertEquals("Mysuru", saved.getJSONObject(1).getString("dist"));
+        assertEquals(3, saved.length());
+        assertEquals("", saved.getJSONObject(0).getString("uid"));
+        assertEquals("Asha Rao", saved.getJSONObject(1).getString("name"));
+        assertEquals("987654321098", saved.getJSONObject(2).getString("uid"));
+        assertEquals("Mysuru", saved.getJSONObject(2).getString("dist"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("Asha Rao") || item.msg.contains("123456789012"));
+        }
     }
 
     @Test
