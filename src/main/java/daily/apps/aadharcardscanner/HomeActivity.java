@@ -13,6 +13,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,18 +41,14 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import unnamed.ActivityPermissions;
 import unnamed.CardStorage;
-import unnamed.CompatActivity;
-import unnamed.CompatAlertDialog;
-import unnamed.ContextPermissions;
 
 /**
  * Scans a card's QR code, shows its fields, and saves, shares or turns them into a contact. Most
  * actions first show a loaded interstitial and run only after it closes. If no ad is loaded yet,
  * they run at once.
  */
-public class HomeActivity extends CompatActivity {
+public class HomeActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
     private AdView adView;
     ImageView cancelButton, shareButton, addContactButton;
@@ -80,7 +80,7 @@ public class HomeActivity extends CompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getCompatActionBar().hide();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_home);
         adView = (AdView) findViewById(R.id.adView);
         // Request for Ads
@@ -427,13 +427,13 @@ public class HomeActivity extends CompatActivity {
             // Runtime permission checks apply from API 23. Below that, the insert screen opens
             // directly.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (ContextPermissions.checkPermission(HomeActivity.this, "android.permission.READ_CONTACTS")
+                if (ContextCompat.checkSelfPermission(HomeActivity.this, "android.permission.READ_CONTACTS")
                         != PackageManager.PERMISSION_GRANTED) {
                     // Request READ_CONTACTS permission from the user.
-                    if (ActivityPermissions.shouldShowRationale(HomeActivity.this, "android.permission.READ_CONTACTS")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this, "android.permission.READ_CONTACTS")) {
                         // Show the user why you need this permission.
-                        CompatAlertDialog.Builder builder
-                                = new CompatAlertDialog.Builder(HomeActivity.this);
+                        AlertDialog.Builder builder
+                                = new AlertDialog.Builder(HomeActivity.this);
                         builder.setTitle("Contacts access needed");
                         builder.setPositiveButton(android.R.string.ok, null);
                         builder.setMessage("please confirm Contacts access");
@@ -454,7 +454,7 @@ public class HomeActivity extends CompatActivity {
                         builder.show();
                     } else {
                         // The permission has not been granted. Request READ_CONTACTS permission from the user.
-                        ActivityPermissions.requestPermissions(HomeActivity.this,
+                        ActivityCompat.requestPermissions(HomeActivity.this,
                                 new String[]{Manifest.permission.READ_CONTACTS},
                                 1);
                     }

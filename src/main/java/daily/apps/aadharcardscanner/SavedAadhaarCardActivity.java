@@ -1,6 +1,7 @@
 package daily.apps.aadharcardscanner;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,13 +18,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CardStorage;
-import unnamed.CompatActivity;
 import unnamed.SavedCardAdapter;
 
 /**
  * Lists the saved cards from storage, or shows an empty-state text when there are none.
  */
-public class SavedAadhaarCardActivity extends CompatActivity {
+public class SavedAadhaarCardActivity extends AppCompatActivity {
     private CardStorage storage;
     private ArrayList<JSONObject> savedCardList;
     private ListView cardList;
@@ -45,7 +45,7 @@ public class SavedAadhaarCardActivity extends CompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getCompatActionBar().hide();
+        getSupportActionBar().hide();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_aadhaar_card);
         // Loaded in onCreate so onBackPressed always finds a non-null interstitial.

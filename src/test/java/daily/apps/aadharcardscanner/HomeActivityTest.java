@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -165,7 +163,7 @@ public class HomeActivityTest {
         shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(READ_CONTACTS, true);
         scan(home, Activity.RESULT_OK, ASHA);
         home.findViewById(R.id.addcontact).performClick();
-        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        Dialog rationale = ShadowDialog.getLatestDialog();
         assertTrue(rationale.isShowing());
         assertNull(shadowOf(home).getLastRequestedPermission());
         rationale.dismiss();
