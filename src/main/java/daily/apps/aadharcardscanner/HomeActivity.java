@@ -426,11 +426,11 @@ public class HomeActivity extends AppCompatActivity {
         public void ensureContactsPermission() {
             // Runtime permission checks apply from API 23. Below that, the insert screen opens
             // directly.
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (ContextCompat.checkSelfPermission(HomeActivity.this, "android.permission.READ_CONTACTS")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Request READ_CONTACTS permission from the user.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this, "android.permission.READ_CONTACTS")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this, Manifest.permission.READ_CONTACTS)) {
                         // Show the user why you need this permission.
                         AlertDialog.Builder builder
                                 = new AlertDialog.Builder(HomeActivity.this);
@@ -441,7 +441,7 @@ public class HomeActivity extends AppCompatActivity {
                         // so the user is always asked after seeing the rationale.
                         builder.setOnDismissListener(
                                 new DialogInterface.OnDismissListener() {
-                                    @TargetApi(23)
+                                    @TargetApi(Build.VERSION_CODES.M)
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         // Activity.requestPermissions needs API 23, hence
