@@ -82,7 +82,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_home);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Request for Ads
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -100,28 +100,28 @@ public class HomeActivity extends AppCompatActivity {
         // This must run in onCreate. Every click handler calls isLoaded() on this field, which
         // would otherwise be null.
         loadInterstitialAd();
-        uidView = (TextView)findViewById(R.id.tv_sd_uid);
-        nameView = (TextView)findViewById(R.id.tv_sd_name);
-        genderView = (TextView)findViewById(R.id.tv_sd_gender);
-        yobView = (TextView)findViewById(R.id.tv_sd_yob);
-        coView = (TextView)findViewById(R.id.tv_sd_co);
-        vtcView = (TextView)findViewById(R.id.tv_sd_vtc);
-        poView = (TextView)findViewById(R.id.tv_sd_po);
-        distView = (TextView)findViewById(R.id.tv_sd_dist);
-        stateView = (TextView)findViewById(R.id.tv_sd_state);
-        pcView = (TextView)findViewById(R.id.tv_sd_pc);
-        cancelButton = (ImageView)findViewById(R.id.tv_cancel_action);
-        titleView=(TextView) findViewById(R.id.t1);
+        uidView = findViewById(R.id.tv_sd_uid);
+        nameView = findViewById(R.id.tv_sd_name);
+        genderView = findViewById(R.id.tv_sd_gender);
+        yobView = findViewById(R.id.tv_sd_yob);
+        coView = findViewById(R.id.tv_sd_co);
+        vtcView = findViewById(R.id.tv_sd_vtc);
+        poView = findViewById(R.id.tv_sd_po);
+        distView = findViewById(R.id.tv_sd_dist);
+        stateView = findViewById(R.id.tv_sd_state);
+        pcView = findViewById(R.id.tv_sd_pc);
+        cancelButton = findViewById(R.id.tv_cancel_action);
+        titleView=findViewById(R.id.t1);
 
         Typeface title = Typeface.createFromAsset(getAssets(),
                 "Montserrat-Medium.otf");
         titleView.setTypeface(title);
 
-        shareButton = (ImageView)findViewById(R.id.share);
-        scannedDataWrapper = (LinearLayout)findViewById(R.id.ll_scanned_data_wrapper);
-        dataWrapper = (LinearLayout)findViewById(R.id.ll_data_wrapper);
-        actionButtonWrapper = (LinearLayout)findViewById(R.id.ll_action_button_wrapper);
-        addContactButton = (ImageView)findViewById(R.id.addcontact);
+        shareButton = findViewById(R.id.share);
+        scannedDataWrapper = findViewById(R.id.ll_scanned_data_wrapper);
+        dataWrapper = findViewById(R.id.ll_data_wrapper);
+        actionButtonWrapper = findViewById(R.id.ll_action_button_wrapper);
+        addContactButton = findViewById(R.id.addcontact);
         addContactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -542,8 +542,8 @@ public class HomeActivity extends AppCompatActivity {
         // A transparent window background keeps the default dialog frame from showing around the
         // layout.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView cancel = (TextView) dialog.findViewById(R.id.never);
-        TextView confirm = (TextView) dialog.findViewById(R.id.yes);
+        TextView cancel = dialog.findViewById(R.id.never);
+        TextView confirm = dialog.findViewById(R.id.yes);
 
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class SavedAadhaarCardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_saved_aadhaar_card);
         // Loaded in onCreate so onBackPressed always finds a non-null interstitial.
         loadInterstitialAd();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Request for Ads
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -65,8 +65,8 @@ public class SavedAadhaarCardActivity extends AppCompatActivity {
         });
 
         adView.loadAd(adRequest);
-        emptyView = (TextView) findViewById(R.id.tv_no_saved_card);
-        cardList = (ListView) findViewById(R.id.lv_saved_card_list);
+        emptyView = findViewById(R.id.tv_no_saved_card);
+        cardList = findViewById(R.id.lv_saved_card_list);
         storage = new CardStorage(this);
         String savedCardsJson = storage.read();
         // Empty stored text and an empty array both show the empty view. Text that does not parse

@@ -38,20 +38,20 @@ public class Splash extends Activity {
 
         Typeface textFont = Typeface.createFromAsset(getApplicationContext().
                 getAssets(), "LATO-REGULAR.TTF");
-        TextView title = (TextView) findViewById(R.id.textViewTitle);
+        TextView title = findViewById(R.id.textViewTitle);
         title.setTypeface(titleFont);
 
-        appCard1 = (CardView) findViewById(R.id.app1);
-        appCard2 = (CardView) findViewById(R.id.app2);
-        appCard3 = (CardView) findViewById(R.id.app3);
-        appCard4 = (CardView) findViewById(R.id.app4);
+        appCard1 = findViewById(R.id.app1);
+        appCard2 = findViewById(R.id.app2);
+        appCard3 = findViewById(R.id.app3);
+        appCard4 = findViewById(R.id.app4);
 
-        skipButton = (ImageView) findViewById(R.id.skip);
+        skipButton = findViewById(R.id.skip);
 
-        appTitle1 = (TextView) findViewById(R.id.at1);
-        appTitle2 = (TextView) findViewById(R.id.at2);
-        appTitle3 = (TextView) findViewById(R.id.at3);
-        appTitle4 = (TextView) findViewById(R.id.at4);
+        appTitle1 = findViewById(R.id.at1);
+        appTitle2 = findViewById(R.id.at2);
+        appTitle3 = findViewById(R.id.at3);
+        appTitle4 = findViewById(R.id.at4);
 
         appTitle1.setTypeface(textFont);
         appTitle2.setTypeface(textFont);
@@ -106,7 +106,7 @@ public class Splash extends Activity {
     }
 
     public void setupNativeAd() {
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        LinearLayout adContainer = findViewById(R.id.native_ad_container);
         adContainer.setOrientation(LinearLayout.VERTICAL);// This line sets the linear layout vertical
         // Create a native express ad view and set the ad unit ID
         nativeAdView = new NativeExpressAdView(Splash.this);
