@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowTypeface;
 
 import unnamed.AppInitializer;
 
-/** App setup, Splash, and the ad views (J1 to J4, J15). */
+/** App setup, Splash, and the ad views. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static String font(TextView view) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CardStorage;
 
-/** HomeActivity's jobs, J5 to J11, reached from the app's start. */
+/** HomeActivity's jobs, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     static final String ASHA = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><PrintLetterBarcodeData uid=\"123456789012\""

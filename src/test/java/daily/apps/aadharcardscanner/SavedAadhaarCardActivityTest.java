@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CardStorage;
 
-/** SavedAadhaarCardActivity's jobs, J12 to J14, reached from the app's start. */
+/** SavedAadhaarCardActivity's jobs, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAadhaarCardActivityTest {
     private final CardStorage storage = new CardStorage(RuntimeEnvironment.getApplication());
